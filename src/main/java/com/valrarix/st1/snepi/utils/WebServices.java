@@ -19,7 +19,7 @@ public class WebServices {
 	 * Every URL below is built from HOST when the class loads. Later changes to these fields are
 	 * not recomputed into the others.
 	 */
-	private static String HOST = "https://www.apptemplates.example/mobileapps/mobiletemplates/ST1/";
+	private static String HOST = System.getProperty("st1.host", "https://www.apptemplates.example/mobileapps/mobiletemplates/ST1/");
 
 	public static String isLogin = HOST + "islogin.php";
 

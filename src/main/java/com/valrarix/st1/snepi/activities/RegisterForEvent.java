@@ -1,0 +1,105 @@
+package com.valrarix.st1.snepi.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.valrarix.st1.snepi.dialog.MyProgressDialog;
+import com.valrarix.st1.snepi.services.RegisterService;
+import com.valrarix.st1.snepi.utils.AlertUser;
+
+/**
+ * Registration form for a service, a class or a contact request. The "serviceid" extra is sent as
+ * the event id and "extra" tells the server where the form was opened from.
+ */
+public class RegisterForEvent extends BaseActivity implements View.OnClickListener {
+
+	private EditText name, email, phone, desc;
+
+	private RegisterReceiver registerReceiver;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.register_event);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("Register");
+		name = (EditText) findViewById(R.id.regname);
+		email = (EditText) findViewById(R.id.regemail);
+		phone = (EditText) findViewById(R.id.regphone);
+		desc = (EditText) findViewById(R.id.regdesc);
+		findViewById(R.id.regsubmit).setOnClickListener(this);
+	}
+
+	/**
+	 * Marks the first blank field, in the order given, and returns false; true when all are filled.
+	 */
+	static boolean validateFields(EditText... fields) {
+		for (EditText field : fields) {
+			if (field.getText().toString().trim().length() == 0) {
+				new AlertUser().showError(field.getHint() + " Required.", field);
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (validateFields(name, email, phone, desc)) {
+			myDialog = MyProgressDialog.show(this, null, null);
+			Intent i = new Intent(this, RegisterService.class);
+			i.putExtra("name", name.getText().toString());
+			i.putExtra("email", email.getText().toString());
+			i.putExtra("phone", phone.getText().toString());
+			i.putExtra("desc", desc.getText().toString());
+			i.putExtra("eventid", getIntent().getStringExtra("serviceid"));
+			i.putExtra("extra", getIntent().getStringExtra("extra"));
+			startService(i);
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		registerReceiver = new RegisterReceiver();
+		LocalBroadcastManager.getInstance(this).registerReceiver(registerReceiver,
+				new IntentFilter(getString(R.string.register_event)));
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(registerReceiver);
+	}
+
+	private class RegisterReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (myDialog != null) {
+				myDialog.dismiss();
+			}
+			if (intent.getStringExtra("ERROR_MSG") == null) {
+				showMess(intent.getStringExtra("message"));
+				finish();
+			} else {
+				showAlert("Error", intent.getStringExtra("ERROR_MSG"));
+			}
+		}
+	}
+}
