@@ -193,7 +193,7 @@ public class Appointments extends BaseActivity {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 			String date1 = sf.format(d2);
 			String date2 = sf.format(d1);
-			if(date1.hashCode()>=date2.hashCode()){
+			if(date1.compareTo(date2)>=0){
 			b = true;
 			}else{
 			b= false;	

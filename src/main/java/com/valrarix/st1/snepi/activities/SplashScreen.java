@@ -13,10 +13,13 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.valrarix.st1.snepi.data.AppData;
+import com.valrarix.st1.snepi.services.LoginService;
 import com.valrarix.st1.snepi.utils.Utils;
 
 /**
- * Shows the splash, registers for push when needed, then opens HomeScreen after a delay or after a
+ * Shows the splash, registers for push when needed, asks LoginService for the islogin flag, then
+ * opens LoginScreen when the flag is "1", else HomeScreen, after a delay or after the
  * checking_is_login broadcast.
  */
 public class SplashScreen extends Activity {
@@ -26,13 +29,14 @@ public class SplashScreen extends Activity {
 	private Handler loginHandler;
 
 	/**
-	 * Opens HomeScreen with a fade. It can be scheduled both by the 8-second delay in onCreate and
-	 * by LoginReceiver.
+	 * Opens the next screen with a fade. It is scheduled by the 8-second delay in onCreate, or
+	 * instead by LoginReceiver.
 	 */
 	Runnable loginRun = new Runnable() {
 		@Override
 		public void run() {
-			Intent nextScreen = new Intent(SplashScreen.this, HomeScreen.class);
+			Intent nextScreen = new Intent(SplashScreen.this,
+					"1".equals(new AppData().getIsLogin()) ? LoginScreen.class : HomeScreen.class);
 
 			startActivity(nextScreen);
 			overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -56,6 +60,7 @@ public class SplashScreen extends Activity {
 				// Register the device for push messages
 				GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 			}
+			startService(new Intent(this, LoginService.class));
 			loginHandler.postDelayed(loginRun, 8000);
 
 		} else {
@@ -98,7 +103,8 @@ public class SplashScreen extends Activity {
 	private class LoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Each broadcast schedules another start of HomeScreen three seconds later.
+			// The reply replaces the 8-second delay: the next screen opens three seconds later.
+			loginHandler.removeCallbacks(loginRun);
 			loginHandler.postDelayed(loginRun, 3000);
 
 		}
