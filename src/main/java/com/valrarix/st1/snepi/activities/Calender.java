@@ -329,6 +329,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 			catlistlayout.setVisibility(View.GONE);
 			monthlayout.setVisibility(View.GONE);
 			agendalistlayout.setVisibility(View.GONE);
+			listlayout.setVisibility(View.GONE);
 			onPrepareOptionsMenu(menu);
 		}
 		if (v.equals(agendalayout)) {
@@ -340,6 +341,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 			calenderlayout.setVisibility(View.GONE);
 			catlistlayout.setVisibility(View.GONE);
 			monthlayout.setVisibility(View.GONE);
+			listlayout.setVisibility(View.GONE);
 			onPrepareOptionsMenu(menu);
 			// The first tap sets check and starts the agenda fetch behind a progress dialog, which
 			// agendadoback dismisses.

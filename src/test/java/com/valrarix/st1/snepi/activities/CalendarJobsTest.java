@@ -144,6 +144,7 @@ public class CalendarJobsTest {
 
 		cal.findViewById(R.id.agendalayout).performClick();
 		AppHost.settle();
+		assertFalse("day list hidden", cal.findViewById(R.id.listview).isShown());
 		shows(cal, header(TODAY_S) + " | 09:00 | Sun Yoga");
 		shows(cal, header(day(1, 10)) + " | 07:15 | Late Yoga");
 		assertDetail(tap(cal, R.id.listinagenda, "Late Yoga"), "Late Yoga");
