@@ -236,12 +236,13 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:
+			examObject.remove(String.valueOf(quesPos + 1));
+			examObject.addProperty(String.valueOf(quesPos + 1), ansId);
 			quesPos--;
 			updateQuestion(quesPos);
 			break;
 		case R.id.next:
 			if ((quesPos + 1) < appData.getQuestiosData().size()) {
-				// The current answer is recorded only when Next or Submit is pressed.
 				examObject.remove(String.valueOf(quesPos + 1));
 				examObject.addProperty(String.valueOf(quesPos + 1), ansId);
 				quesPos++;
