@@ -127,7 +127,8 @@ public class CalendarJobsTest {
 		assertNotEquals(R.drawable.cell, mark(cal, OTHER == 25 ? 26 : 4));
 
 		menu(cal, R.id.calendarList);
-		shows(cal, header(TODAY_S) + " | 09:00 | Sun Yoga | " + header(day(0, OTHER)) + " | 18:30 | Tango");
+		String sun = header(TODAY_S) + " | 09:00 | Sun Yoga", tango = header(day(0, OTHER)) + " | 18:30 | Tango";
+		shows(cal, OTHER > today ? sun + " | " + tango : tango + " | " + sun);
 		assertDetail(tap(cal, R.id.monthlistview, "Tango"), "Tango");
 		cal.findViewById(R.id.monthlistlayout).performClick();
 
