@@ -16,7 +16,8 @@ import com.valrarix.st1.snepi.utils.AlertUser;
 
 /**
  * Registration form for a service, a class or a contact request. The "serviceid" extra is sent as
- * the event id and "extra" tells the server where the form was opened from.
+ * the event id and "extra" tells the server where the form was opened from. RegisterForExam reuses
+ * it with its own form, request and reply.
  */
 public class RegisterForEvent extends BaseActivity implements View.OnClickListener {
 
@@ -27,20 +28,24 @@ public class RegisterForEvent extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.register_event);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		setUpForm();
+		findViewById(R.id.regsubmit).setOnClickListener(this);
+	}
+
+	protected void setUpForm() {
+		setContentView(R.layout.register_event);
 		getSupportActionBar().setTitle("Register");
 		name = (EditText) findViewById(R.id.regname);
 		email = (EditText) findViewById(R.id.regemail);
 		phone = (EditText) findViewById(R.id.regphone);
 		desc = (EditText) findViewById(R.id.regdesc);
-		findViewById(R.id.regsubmit).setOnClickListener(this);
 	}
 
 	/**
 	 * Marks the first blank field, in the order given, and returns false; true when all are filled.
 	 */
-	static boolean validateFields(EditText... fields) {
+	protected static boolean validateFields(EditText... fields) {
 		for (EditText field : fields) {
 			if (field.getText().toString().trim().length() == 0) {
 				new AlertUser().showError(field.getHint() + " Required.", field);
@@ -50,18 +55,42 @@ public class RegisterForEvent extends BaseActivity implements View.OnClickListen
 		return true;
 	}
 
+	protected static String text(EditText field) {
+		return field.getText().toString();
+	}
+
+	/**
+	 * Starts the request when the form is filled, and returns whether it did.
+	 */
+	protected boolean submit() {
+		if (!validateFields(name, email, phone, desc)) {
+			return false;
+		}
+		Intent i = new Intent(this, RegisterService.class);
+		i.putExtra("name", text(name));
+		i.putExtra("email", text(email));
+		i.putExtra("phone", text(phone));
+		i.putExtra("desc", text(desc));
+		i.putExtra("eventid", getIntent().getStringExtra("serviceid"));
+		i.putExtra("extra", getIntent().getStringExtra("extra"));
+		startService(i);
+		return true;
+	}
+
+	protected int replyAction() {
+		return R.string.register_event;
+	}
+
+	/** A reply without ERROR_MSG: shows its message and closes. */
+	protected void onReply(Intent intent) {
+		showMess(intent.getStringExtra("message"));
+		finish();
+	}
+
 	@Override
 	public void onClick(View v) {
-		if (validateFields(name, email, phone, desc)) {
+		if (submit()) {
 			myDialog = MyProgressDialog.show(this, null, null);
-			Intent i = new Intent(this, RegisterService.class);
-			i.putExtra("name", name.getText().toString());
-			i.putExtra("email", email.getText().toString());
-			i.putExtra("phone", phone.getText().toString());
-			i.putExtra("desc", desc.getText().toString());
-			i.putExtra("eventid", getIntent().getStringExtra("serviceid"));
-			i.putExtra("extra", getIntent().getStringExtra("extra"));
-			startService(i);
 		}
 	}
 
@@ -79,7 +108,7 @@ public class RegisterForEvent extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		registerReceiver = new RegisterReceiver();
 		LocalBroadcastManager.getInstance(this).registerReceiver(registerReceiver,
-				new IntentFilter(getString(R.string.register_event)));
+				new IntentFilter(getString(replyAction())));
 	}
 
 	@Override
@@ -95,8 +124,7 @@ public class RegisterForEvent extends BaseActivity implements View.OnClickListen
 				myDialog.dismiss();
 			}
 			if (intent.getStringExtra("ERROR_MSG") == null) {
-				showMess(intent.getStringExtra("message"));
-				finish();
+				onReply(intent);
 			} else {
 				showAlert("Error", intent.getStringExtra("ERROR_MSG"));
 			}
