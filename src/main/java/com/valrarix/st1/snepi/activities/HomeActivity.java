@@ -21,10 +21,12 @@ public class HomeActivity extends BaseActivity {
 		banner=(ImageView) findViewById(R.id.banner);
 
 		// Both "type" and "category" extras must be present, since equals is called on them
-		// directly. The home text is set only for type "home".
+		// directly. The home text is set for type "home", the about text for type "about".
 		if(getIntent().getStringExtra("type").equals("home")){
 			txt.setText(appData.getHomeData().getHomeText());
 			
+		}else if(getIntent().getStringExtra("type").equals("about")){
+			txt.setText(appData.getAboutData().getAboutText());
 		}
 		// The banner is hidden only for the category "About Us" (any case) combined with this
 		// CUSTOMERID value.

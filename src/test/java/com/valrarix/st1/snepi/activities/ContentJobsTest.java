@@ -102,16 +102,15 @@ public class ContentJobsTest {
 	}
 
 	@Test
-	public void homeTextOpensWithItsCategoryAndAboutIsRoutedAsAbout() throws Exception {
+	public void homeAndAboutTextOpenWithTheirCategory() throws Exception {
 		HomeScreen home = Steps.home(Steps.sample());
 		Activity text = Steps.open(home, "Home");
 		assertTrue(text instanceof HomeActivity);
 		assertTrue(((TextView) text.findViewById(R.id.hometxt)).getText().toString().startsWith("Welcome to Riverside"));
 		assertEquals("Home", ((HomeActivity) text).getSupportActionBar().getTitle());
-		Steps.click(home, "About Us");
-		Intent about = shadowOf(home).getNextStartedActivity();
-		assertEquals("about", about.getStringExtra("type"));
-		assertEquals("About Us", about.getStringExtra("category"));
+		Activity about = Steps.open(home, "About Us");
+		assertEquals("about", about.getIntent().getStringExtra("type"));
+		assertTrue(((TextView) about.findViewById(R.id.hometxt)).getText().toString().startsWith("Riverside Arts School was founded"));
 	}
 
 	@Test
