@@ -103,24 +103,8 @@ public class CalendarView extends LinearLayout {
 		LinearLayout header = new LinearLayout(context);
 		header.setOrientation(HORIZONTAL);
 		header.setGravity(Gravity.CENTER_VERTICAL);
-		Button prev = new Button(context);
-		prev.setText("<");
-		prev.setTag("prev");
-		prev.setContentDescription("Previous month");
-		prev.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				changeMonth(-1);
-			}
-		});
-		Button next = new Button(context);
-		next.setText(">");
-		next.setTag("next");
-		next.setContentDescription("Next month");
-		next.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				changeMonth(1);
-			}
-		});
+		Button prev = monthButton("<", "prev", "Previous month", -1);
+		Button next = monthButton(">", "next", "Next month", 1);
 		title = new TextView(context);
 		title.setTag("title");
 		title.setGravity(Gravity.CENTER);
@@ -178,6 +162,19 @@ public class CalendarView extends LinearLayout {
 	}
 
 	/** Moves the shown month by delta, keeps the day number (clamped) selected, then notifies. */
+	private Button monthButton(String text, String tag, String description, final int delta) {
+		Button button = new Button(getContext());
+		button.setText(text);
+		button.setTag(tag);
+		button.setContentDescription(description);
+		button.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				changeMonth(delta);
+			}
+		});
+		return button;
+	}
+
 	private void changeMonth(int delta) {
 		shown.add(Calendar.MONTH, delta);
 		int day = Math.min(selected.get(Calendar.DAY_OF_MONTH), shown.getActualMaximum(Calendar.DAY_OF_MONTH));
