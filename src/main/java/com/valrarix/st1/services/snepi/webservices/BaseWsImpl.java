@@ -23,6 +23,7 @@ import java.lang.reflect.Type;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -258,7 +259,7 @@ public class BaseWsImpl {
 		if (data != null) {
 			try {
 				JsonReader jsonReader = new JsonReader(new InputStreamReader(
-						data));
+						data, Charset.forName("UTF-8")));
 				jsonReader.setLenient(true);
 				jsonElement = jsonParser.parse(jsonReader);
 				System.out.println(jsonElement);
@@ -328,7 +329,7 @@ public class BaseWsImpl {
 			try {
 				if (!me.getKey().toString().equalsIgnoreCase("file_path"))
 					reqEntity.addPart(me.getKey().toString(), new StringBody(me
-							.getValue().toString()));
+							.getValue().toString(), Charset.forName("UTF-8")));
 				else
 					reqEntity.addPart(me.getKey().toString(), filebodyVideo);
 			} catch (UnsupportedEncodingException e) {
@@ -390,10 +391,9 @@ public class BaseWsImpl {
 	 */
 	public static Date parseJsonDate(String jsDate) {
 		int start = jsDate.indexOf('(') + 1;
-		// '-' is searched before '+', so a '-' anywhere in the string decides where the
-		// milliseconds end.
-		int len = (jsDate.indexOf('-') == -1) ? jsDate.indexOf('+') : jsDate
-				.indexOf('-');
+		// The offset's sign ends the milliseconds; a '-' just after '(' is their own sign.
+		int len = (jsDate.indexOf('-', start + 1) == -1) ? jsDate.indexOf('+') : jsDate
+				.indexOf('-', start + 1);
 		len = len - start;
 		long ms = Long.parseLong(jsDate.substring(start, start + len));
 		String offset = getJsonDateOffset(jsDate);

@@ -11,11 +11,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 /**
  * How extractHTTPResponse maps each reply status: the body is read, or the matching error thrown.
@@ -23,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 public class BaseWsImplTest {
 
 	private static HttpServer server;
+
+	private static byte[] uploaded;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -34,6 +38,13 @@ public class BaseWsImplTest {
 			exchange.sendResponseHeaders(status, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
+			}
+		});
+		server.createContext("/upload", exchange -> {
+			uploaded = exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(200, 2);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write("{}".getBytes(StandardCharsets.UTF_8));
 			}
 		});
 		server.start();
@@ -71,6 +82,23 @@ public class BaseWsImplTest {
 			} catch (WSBusinessException expected) {
 			}
 		}
+	}
+
+	@Test
+	public void multipartTextPartsKeepTheirCharacters() throws Exception {
+		File file = File.createTempFile("upload", ".txt");
+		file.deleteOnExit();
+		HashMap<String, String> post = new HashMap<String, String>();
+		post.put("name", "Zo\u00eb M\u00fcller");
+		post.put("file_path", file.getPath());
+		new BaseWsImpl().postFileJSONData(post, URI.create("http://127.0.0.1:" + server.getAddress().getPort() + "/upload"));
+		assertTrue(new String(uploaded, StandardCharsets.UTF_8).contains("Zo\u00eb M\u00fcller"));
+	}
+
+	@Test
+	public void jsonDatesBeforeNineteenSeventyParse() {
+		assertEquals(-1000L, BaseWsImpl.parseJsonDate("/Date(-1000+0000)/").getTime());
+		assertEquals(-1000L - 3600000L, BaseWsImpl.parseJsonDate("/Date(-1000-0100)/").getTime());
 	}
 
 	@Test(expected = InvalidConnectionException.class)
