@@ -49,21 +49,23 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 	private int timersec = 59;
 
 	/**
-	 * Runs once a second. When seconds reach 0 while minutes are non-zero, minutes drop and
-	 * seconds reset to 59 in the same tick, so 1:01 is followed by 0:59. At 0:00 it submits and
-	 * stops rescheduling itself.
+	 * Runs once a second. When seconds pass 0 while minutes are non-zero, minutes drop and
+	 * seconds reset to 59 in the same tick, so 1:00 is followed by 0:59. At 0:00 it records the
+	 * current answer, submits and stops rescheduling itself.
 	 */
 	Runnable timerRun = new Runnable() {
 		@Override
 		public void run() {
 			timersec--;
-			if (timermin != 0 && timersec == 0) {
+			if (timermin != 0 && timersec < 0) {
 				timermin--;
 				timersec = 59;
 			}
 			duration.setText(new StringBuilder(String.valueOf(timermin))
 					.append(":").append(timersec).toString());
 			if (timermin == 0 && timersec == 0) {
+				examObject.remove(String.valueOf(quesPos + 1));
+				examObject.addProperty(String.valueOf(quesPos + 1), ansId);
 				submitExam();
 			} else {
 				timerHandler.postDelayed(timerRun, 1000);
@@ -155,8 +157,10 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 				myDialog.dismiss();
 			}
 			if (intent.getStringExtra("ERROR_MSG") == null) {
-				// On success the server message is shown and the exam screen closes.
+				// On success the server message is shown, the countdown stops and the exam screen
+				// closes.
 				showMess(intent.getStringExtra("message"));
+				timerHandler.removeCallbacks(timerRun);
 				StartExam.this.finish();
 			} else {
 				showAlert("Error", intent.getStringExtra("ERROR_MSG"));

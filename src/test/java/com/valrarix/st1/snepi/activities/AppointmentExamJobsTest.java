@@ -100,6 +100,23 @@ public class AppointmentExamJobsTest {
 		assertEquals(JsonParser.parseString("{\"1\":\"0\",\"2\":\"4\",\"3\":\"9\"}"), last("submissions").get("exam"));
 	}
 
+	@Test
+	public void examTimeUpSendsTheTickedAnswerAndASubmittedExamStopsItsTimer() throws Exception {
+		HomeScreen home = Steps.home(Steps.sample());
+		StartExam exam = startExam(home);
+		tick(exam, "Four");
+		AppHost.wait(Duration.ofMinutes(130));
+		assertTrue(exam.isFinishing());
+		assertEquals(JsonParser.parseString("{\"1\":\"2\"}"), last("submissions").get("exam"));
+		int sent = AppHost.server().data().getAsJsonArray("submissions").size();
+		StartExam again = startExam(home);
+		Steps.click(again, "Next");
+		Steps.click(again, "Next");
+		Steps.click(again, "Submit");
+		AppHost.wait(Duration.ofMinutes(130));
+		assertEquals(sent + 1, AppHost.server().data().getAsJsonArray("submissions").size());
+	}
+
 	// rules: appointment days
 
 	@Test
