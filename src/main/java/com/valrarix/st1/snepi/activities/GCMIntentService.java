@@ -56,10 +56,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     		showNotification(intent.getExtras().getString("message"), context);
     	}
     	// A screen-bright wake lock with ACQUIRE_CAUSES_WAKEUP turns the screen on when a message
-    	// arrives.
+    	// arrives, and lets it go after ten seconds.
     	PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);        
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "exemple");
-        wl.acquire();
+        wl.acquire(10000);
     }
  
     @Override

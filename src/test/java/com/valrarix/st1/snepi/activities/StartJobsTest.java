@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.PowerManager;
 import android.widget.EditText;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -88,6 +90,10 @@ public class StartJobsTest {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(manager).size());
 		assertEquals("Yoga moves to room 4", shadowOf(manager).getAllNotifications().get(0).extras.getString("android.text"));
+		PowerManager.WakeLock screen = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(screen.isHeld());
+		AppHost.wait(Duration.ofMinutes(1));
+		assertFalse("the screen wake lock is let go", screen.isHeld());
 	}
 
 	@Test
