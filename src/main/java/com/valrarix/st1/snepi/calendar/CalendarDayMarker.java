@@ -12,18 +12,17 @@ public class CalendarDayMarker{
 	private int _color;
 	private int _resource;
 	/**
-	 * These fields are static, so every marker shares one value: the setters below overwrite it
-	 * for all instances, and each constructor replaces _title.
+	 * Each marker keeps its own title and details.
 	 */
-	public static String moneyspent;
-	public static String phonecalls;
-	public static String hoursspent;
-	public static String _title;
-	public static String reminders;
-	public static String name;
+	public String moneyspent;
+	public String phonecalls;
+	public String hoursspent;
+	public String _title;
+	public String reminders;
+	public String name;
 	
 
-	public static String notes;
+	public String notes;
 
 	
 	public CalendarDayMarker(int year, int month, int day, int color, int resource,String title){
