@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.google.gson.Gson;
 import com.valrarix.st1.snepi.R;
 import com.valrarix.st1.snepi.data.EventsListData;
 
@@ -31,9 +32,9 @@ public class EventDetail extends BaseActivity implements View.OnClickListener{
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Event Detail");
 
-		// The event comes from the static EventsActivity.eventData, which the list assigns just
-		// before starting this screen. It is read once here.
-		eventData=EventsActivity.eventData;
+		// The event comes from the intent, where the list puts it as JSON, so a screen that the
+		// system recreates still has it. It is read once here.
+		eventData=new Gson().fromJson(getIntent().getStringExtra("event"), EventsListData.EventsData.class);
 		
 		name= (TextView) findViewById(R.id.eventname);
 		name.setText(eventData.getEventTitle());

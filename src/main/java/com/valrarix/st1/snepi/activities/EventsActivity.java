@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.google.gson.Gson;
 import com.valrarix.st1.adapter.snepi.adapter.EventsAdapter;
 import com.valrarix.st1.adapter.snepi.data.EventItem;
 import com.valrarix.st1.adapter.snepi.data.Item;
@@ -71,6 +72,7 @@ public class EventsActivity extends BaseActivity implements AdapterView.OnItemCl
 		// requires the clicked row to be an EventItem, not a SectionItem.
 		eventData= ((EventItem)items.get(pos)).getEventData();
 		Intent i =new Intent(this, EventDetail.class);
+		i.putExtra("event", new Gson().toJson(eventData));
 	startActivity(i);
 	}
 

@@ -173,6 +173,11 @@ public class ContentJobsTest {
 		Intent browse = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("https://photos.example.org/recital", browse.getDataString());
+
+		// The system recreates the detail screen in a new process, with its intent but no static fields.
+		EventsActivity.eventData = null;
+		EventDetail recreated = AppHost.launch(EventDetail.class, detail.getIntent());
+		assertEquals("Winter Recital", ((TextView) recreated.findViewById(R.id.eventname)).getText().toString());
 	}
 
 	@Test
