@@ -119,7 +119,8 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 	String[] catid, catname, catcolor;
 	/**
 	 * The agenda is fetched only the first time its tab is opened in this activity instance. It is
-	 * set to 1 before the task starts, so a second tap while loading does not start another fetch.
+	 * set to 1 before the task starts, so a second tap while loading does not start another fetch,
+	 * and back to 0 when the fetch fails, so the next tap tries again.
 	 */
 	int check = 0;
 	ArrayList<String> dates = new ArrayList<String>();
@@ -398,12 +399,11 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 						mMap.get(date)) });
 			}
 		}
-		// date holds the current or last selected day as "yyyy-MM-dd", set in onPostExecute or the
-		// day and month listeners.
-		if (mMap.containsKey(date)) {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		if (mMap.containsKey(today)) {
 			calendar.setDaysWithEvents(new CalendarDayMarker[] { new CalendarDayMarker(
 					Calendar.getInstance(), Color.DKGRAY, R.drawable.date_pur,
-					mMap.get(date)) });
+					mMap.get(today)) });
 		} else {
 			calendar.setDaysWithEvents(new CalendarDayMarker[] { new CalendarDayMarker(
 					Calendar.getInstance(), Color.DKGRAY, R.drawable.date_pur,
@@ -423,7 +423,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 		if (click) {
 
 			String[] split = ((Map<String, Object>) parent.getAdapter().getItem(
-					position)).get("values").toString().split("#");
+					position)).get("values").toString().split("#", -1);
 			Intent in = new Intent(this, ClassDetail.class);
 			in.putExtra("postid", split[0]);
 			in.putExtra("start", split[2]);
@@ -432,9 +432,8 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 			in.putExtra("venue", split[10]);
 			in.putExtra("desc", split[8]);
 
-			// String.split drops trailing empty strings, so a record whose last media fields are
-			// empty comes back shorter than 15 entries. The length checks keep those indexes in
-			// range.
+			// The limit -1 keeps trailing empty fields, so a record whose venue and media fields
+			// are empty still has all 15 entries.
 			if (split.length > 11 && split[11] != null) {
 				in.putExtra("photos", split[11]);
 			}
@@ -578,7 +577,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 
 							// temp indexes follow the monthMap field order: 0 start date, 1 start
 							// time, 3 end time, 4 title, 7 postid, 10 to 13 media, 14 venue.
-							String[] temp = tempevent[j].split("#");
+							String[] temp = tempevent[j].split("#", -1);
 
 							eventtimes[j] = temp[1];
 							eventtitles[j] = temp[4];
@@ -662,7 +661,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 
 						for (int j = 0; j < tempevent.length; j++) {
 
-							String[] temp = tempevent[j].split("#");
+							String[] temp = tempevent[j].split("#", -1);
 							eventtimes[j] = temp[1];
 							eventtitles[j] = temp[4];
 							esdate[j] = temp[0];
@@ -750,11 +749,6 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 										"K:mm a");
 								start = sdt.format(date1);
 								end = sdt.format(date2);
-
-								// The formatted times are stored back into the shared stime and
-								// etime arrays.
-								stime[i] = start;
-								etime[i] = end;
 
 							} catch (android.net.ParseException e) {
 								e.printStackTrace();
@@ -851,7 +845,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 
 	/**
 	 * Backed by list1 for the row count, but each row reads its name and colour from the
-	 * activity's catname and catcolor arrays at the same position.
+	 * activity's catname and catcolor arrays at the same position, and its tick from catids.
 	 */
 	public class MyCatAdapter extends ArrayAdapter<String> {
 		private final Activity context;
@@ -905,6 +899,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 			}
 
 			viewHolder.name.setText(catname[position]);
+			viewHolder.checkbox.setImageResource(catids.contains(catid[position]) ? R.drawable.check_on : 0);
 			return view;
 		}
 
@@ -1007,6 +1002,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 				return null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				check = 0;
 			}
 			return null;
 		}
@@ -1058,9 +1054,11 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 				// Events are visited in response order. The first event seen for a date emits one
 				// section holding every event of that date, then the key is removed so later
 				// events on the same date add no second section. Sections therefore appear in
-				// order of each date's first appearance in the response.
+				// order of each date's first appearance in the response. Events without a start
+				// date get no section, as in the month views.
+				final ArrayList<String> agendadates = new ArrayList<String>();
 				for (int i = 0; i < agendapostid.length; i++) {
-					if (agendasdate[i] != null) {
+					if (agendasdate[i] != null && !agendasdate[i].equals("")) {
 						
 						if (agendaMap.containsKey(agendasdate[i])) {
 							Log.e("agenda key ", agendasdate[i]);
@@ -1090,7 +1088,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 
 							for (int j = 0; j < temp.length; j++) {
 
-								String[] t = temp[j].split("#");
+								String[] t = temp[j].split("#", -1);
 								apostid[j] = t[0];
 								aeventtitle[j] = t[1];
 								aeventdesc[j] = t[2];
@@ -1106,6 +1104,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 							myAdapter = new MyAdapter(aeventtitle, astime, apostid);
 							adapter.addSection(curFormater.format(dateObj1),
 									myAdapter);
+							agendadates.add(agendasdate[i]);
 							agendaMap.remove(agendasdate[i]);
 						}
 					}
@@ -1122,12 +1121,14 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 						public void onItemClick(AdapterView<?> parent, View view,
 								int pos, long id) {
 
-							// Opens the first event with the tapped post id.
+							// Opens the event with the tapped post id on the tapped section's date;
+							// agendadates holds the section dates in section order.
 							String pid = parent.getAdapter().getItem(pos).toString();
 							Log.e("header", parent.getAdapter().getItemViewType(pos)+"");
 							for (int i = 0; i < agendapostid.length; i++) {
 
-								if (pid.equals(agendapostid[i])) {
+								if (pid.equals(agendapostid[i]) && agendasdate[i].equals(agendadates
+										.get(parent.getAdapter().getItemViewType(pos) - 1))) {
 
 									Intent in = new Intent(Calender.this,
 											ClassDetail.class);
@@ -1318,11 +1319,15 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 									+ cphotos[i] + "#" + cvideos1[i] + "#"
 									+ cvideos2[i] + "#" + cvideos3[i];
 
-							// Keys are start instants at minute precision. Two events with the
-							// same start minute share one key, and the later one in the response
-							// replaces the earlier. java.sql.Date is a java.util.Date, so the
-							// TreeMap below orders by time.
-							m.put(new java.sql.Date(dateFormat.parse(cstart[i]).getTime()), value);
+							// Keys are start instants at minute precision. Events with the same
+							// start minute share one key, their records joined with "qorvash".
+							// Events without a start have no key and are left out.
+							// java.sql.Date is a java.util.Date, so the TreeMap below orders by
+							// time.
+							if (!cstart[i].equals("")) {
+								Date key = new java.sql.Date(dateFormat.parse(cstart[i]).getTime());
+								m.put(key, m.containsKey(key) ? m.get(key) + "qorvash" + value : value);
+							}
 
 
 						}
@@ -1364,8 +1369,9 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 
 								String[] sd = date.split(" ");
 								if (sd[0].equals(sdates.get(i))) {
-									lists[i].add(createObject(entry.getValue()
-											.toString()));
+									for (String one : entry.getValue().toString().split("qorvash")) {
+										lists[i].add(createObject(one));
+									}
 								}
 
 							}
@@ -1652,8 +1658,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 							day = "0" + day;
 						}
 
-						// The selected day becomes the date that markDays compares against when
-						// marking today's titles.
+						// The selected day becomes date.
 						date = year + "-" + month + "-" + day;
 						list.setVisibility(View.GONE);
 

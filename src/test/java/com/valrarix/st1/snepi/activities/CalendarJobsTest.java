@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
@@ -184,6 +185,53 @@ public class CalendarJobsTest {
 		assertEquals(RegisterForEvent.class.getName(), reg.getComponent().getClassName());
 		assertEquals("41", reg.getStringExtra("serviceid"));
 		assertEquals("calendar2", reg.getStringExtra("extra"));
+	}
+
+	@Test
+	public void monthListTakesAClassWithEmptyTrailingFieldsAndLeavesItsDayTime() throws Exception {
+		Calender cal = (Calender) Steps.open(Steps.home(data(cls("71", "1", "Noon Pilates", TODAY_S, "12:00", "", "", ""))),
+				"Class Calendar");
+		menu(cal, R.id.calendarList);
+		assertDetail(tap(cal, R.id.monthlistview, "Noon Pilates"), "Noon Pilates");
+		cal.findViewById(R.id.monthlistlayout).performClick();
+		cal.findViewById(R.id.calendar_view).findViewWithTag(Integer.valueOf(TODAY.get(Calendar.DAY_OF_MONTH))).performClick();
+		AppHost.settle();
+		shows(cal, "12:00 | Noon Pilates");
+	}
+
+	@Test
+	public void agendaOpensTheTappedDateOfARepeatedClass() throws Exception {
+		Calender cal = (Calender) Steps.open(Steps.home(data(cls("81", "3", "Choir", day(1, 3), "17:00", "Hall", "", ""),
+				cls("81", "3", "Choir", day(1, 17), "17:00", "Hall", "", ""))), "Class Calendar");
+		cal.findViewById(R.id.agendalayout).performClick();
+		AppHost.settle();
+		((ListView) cal.findViewById(R.id.listinagenda)).performItemClick(null, 3, 3);
+		Activity d = AppHost.next(cal);
+		assertDetail(d, "Choir");
+		shows(d, "| " + day(1, 17) + " |");
+	}
+
+	@Test
+	public void categoriesKeepTheirTicksAndEveryClassOfAMinute() throws Exception {
+		Calender cal = (Calender) Steps.open(Steps.home(data(cls("91", "1", "Stretch", day(1, 5), "10:00", "Studio A", "", ""),
+				cls("92", "1", "Breathe", day(1, 5), "10:00", "", "", ""))), "Class Calendar");
+		cal.findViewById(R.id.categorieslayout).performClick();
+		AppHost.settle();
+		tap(cal, R.id.catlist, "Yoga");
+		cal.findViewById(R.id.monthlistlayout).performClick();
+		cal.findViewById(R.id.categorieslayout).performClick();
+		AppHost.settle();
+		ListView list = (ListView) cal.findViewById(R.id.catlist);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			ImageView tick = (ImageView) list.getChildAt(i).findViewById(R.id.checkBox1);
+			boolean yoga = Steps.find(list.getChildAt(i), "Yoga") != null;
+			assertEquals(yoga, tick.getDrawable() != null);
+			if (yoga)
+				assertEquals(R.drawable.check_on, shadowOf(tick.getDrawable()).getCreatedFromResId());
+		}
+		menu(cal, R.id.doneBtn);
+		shows(cal, "10:00 | Stretch | 10:00 | Breathe");
+		assertDetail(tap(cal, R.id.catlist, "Breathe"), "Breathe");
 	}
 
 	@Test
