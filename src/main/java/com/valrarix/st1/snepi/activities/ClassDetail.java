@@ -73,7 +73,8 @@ public class ClassDetail extends BaseActivity implements View.OnClickListener {
 	}
 	@Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-    	 // Adds the menu holding R.id.regBtn; returning true lets the menu show.
+    	 // Replaces the menu with the one holding R.id.regBtn; returning true lets the menu show.
+    	 menu.clear();
     	 getSupportMenuInflater().inflate(R.menu.reg_menu, menu);
          return true;
     }

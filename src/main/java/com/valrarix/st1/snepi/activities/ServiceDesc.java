@@ -89,6 +89,7 @@ public class ServiceDesc extends BaseActivity implements View.OnClickListener{
 	        try {
 	            InputStream in = new URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }

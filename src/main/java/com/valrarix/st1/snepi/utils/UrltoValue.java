@@ -14,10 +14,10 @@ public class UrltoValue {
 	 */
 	public static String getValuefromUrl(String ip) {
 		String result;
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 
 		try {
 
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(ip);
 
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
@@ -27,6 +27,8 @@ public class UrltoValue {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			result = "zero";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
