@@ -72,11 +72,14 @@ public class CalendarJobsTest {
 	static final String TODAY_S = day(0, TODAY.get(Calendar.DAY_OF_MONTH));
 
 	static Calender openCalendar() throws Exception {
-		HomeScreen home = Steps.home(data(
+		return openCalendar(
 				cls("41", "1", "Sun Yoga", TODAY_S, "09:00", "Studio A", "https://p.example/sun", "https://v.example/sun"),
 				cls("42", "2", "Tango", day(0, OTHER), "18:30", "Studio B", "", ""),
-				cls("43", "1", "Late Yoga", day(1, 10), "07:15", "Studio C", "", "")));
-		Activity cal = Steps.open(home, "Class Calendar");
+				cls("43", "1", "Late Yoga", day(1, 10), "07:15", "Studio C", "", ""));
+	}
+
+	static Calender openCalendar(JsonObject... classes) throws Exception {
+		Activity cal = Steps.open(Steps.home(data(classes)), "Class Calendar");
 		assertTrue("Calender opens, not " + cal, cal instanceof Calender);
 		return (Calender) cal;
 	}
@@ -189,8 +192,7 @@ public class CalendarJobsTest {
 
 	@Test
 	public void monthListTakesAClassWithEmptyTrailingFieldsAndLeavesItsDayTime() throws Exception {
-		Calender cal = (Calender) Steps.open(Steps.home(data(cls("71", "1", "Noon Pilates", TODAY_S, "12:00", "", "", ""))),
-				"Class Calendar");
+		Calender cal = openCalendar(cls("71", "1", "Noon Pilates", TODAY_S, "12:00", "", "", ""));
 		menu(cal, R.id.calendarList);
 		assertDetail(tap(cal, R.id.monthlistview, "Noon Pilates"), "Noon Pilates");
 		cal.findViewById(R.id.monthlistlayout).performClick();
@@ -201,8 +203,8 @@ public class CalendarJobsTest {
 
 	@Test
 	public void agendaOpensTheTappedDateOfARepeatedClass() throws Exception {
-		Calender cal = (Calender) Steps.open(Steps.home(data(cls("81", "3", "Choir", day(1, 3), "17:00", "Hall", "", ""),
-				cls("81", "3", "Choir", day(1, 17), "17:00", "Hall", "", ""))), "Class Calendar");
+		Calender cal = openCalendar(cls("81", "3", "Choir", day(1, 3), "17:00", "Hall", "", ""),
+				cls("81", "3", "Choir", day(1, 17), "17:00", "Hall", "", ""));
 		cal.findViewById(R.id.agendalayout).performClick();
 		AppHost.settle();
 		((ListView) cal.findViewById(R.id.listinagenda)).performItemClick(null, 3, 3);
@@ -213,8 +215,8 @@ public class CalendarJobsTest {
 
 	@Test
 	public void categoriesKeepTheirTicksAndEveryClassOfAMinute() throws Exception {
-		Calender cal = (Calender) Steps.open(Steps.home(data(cls("91", "1", "Stretch", day(1, 5), "10:00", "Studio A", "", ""),
-				cls("92", "1", "Breathe", day(1, 5), "10:00", "", "", ""))), "Class Calendar");
+		Calender cal = openCalendar(cls("91", "1", "Stretch", day(1, 5), "10:00", "Studio A", "", ""),
+				cls("92", "1", "Breathe", day(1, 5), "10:00", "", "", ""));
 		cal.findViewById(R.id.categorieslayout).performClick();
 		AppHost.settle();
 		tap(cal, R.id.catlist, "Yoga");
