@@ -1,6 +1,6 @@
 package com.valrarix.st1.snepi.calendar;
 
-import com.actionbarsherlock.R;
+import com.valrarix.st1.snepi.R;
 
 import java.util.ArrayList;
 

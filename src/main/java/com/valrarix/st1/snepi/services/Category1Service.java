@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.actionbarsherlock.R;
 import com.valrarix.st1.services.snepi.webservices.Category1WsImpl;
+import com.valrarix.st1.snepi.R;
 import com.valrarix.st1.snepi.data.AppData;
 import com.valrarix.st1.snepi.exceptions.InvalidConnectionException;
 import com.valrarix.st1.snepi.exceptions.WSAccessException;
@@ -35,12 +35,12 @@ public class Category1Service  extends IntentService
 		Category1WsImpl category1Imp = new Category1WsImpl();
 		AppData appData = new AppData();
 		// Built before the call so every error branch can attach extras to the same reply.
-		Intent ii = new Intent(getString(com.actionbarsherlock.R.string.category1_data));
+		Intent ii = new Intent(getString(R.string.category1_data));
 		try
 		{
 			ArrayList<BasicNameValuePair> postObj = new ArrayList<BasicNameValuePair>();
-			postObj.add(new BasicNameValuePair(getString(com.actionbarsherlock.R.string.customerid), WebServices.CUSTOMERID));
-			postObj.add(new BasicNameValuePair(getString(com.actionbarsherlock.R.string.productid),WebServices.PRODUCTID));
+			postObj.add(new BasicNameValuePair(getString(R.string.customerid), WebServices.CUSTOMERID));
+			postObj.add(new BasicNameValuePair(getString(R.string.productid),WebServices.PRODUCTID));
 			category1Imp.retrieveCategory1(postObj);
 			// On success the reply carries no extras; the list goes only to AppData.
 			appData.setCategory1List(category1Imp.getCategory1Data());

@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.actionbarsherlock.R;
 import com.valrarix.st1.services.snepi.webservices.HomeWsImpl;
+import com.valrarix.st1.snepi.R;
 import com.valrarix.st1.snepi.data.AppData;
 import com.valrarix.st1.snepi.exceptions.InvalidConnectionException;
 import com.valrarix.st1.snepi.exceptions.WSAccessException;
@@ -33,16 +33,16 @@ public class HomeService extends IntentService
 	{
 		HomeWsImpl homeImp = new HomeWsImpl();
 		AppData appData = new AppData();
-		Intent ii = new Intent(getString(com.actionbarsherlock.R.string.homedata));
+		Intent ii = new Intent(getString(R.string.homedata));
 		try
 		{
 			ArrayList<BasicNameValuePair> postObj = new ArrayList<BasicNameValuePair>();
-			postObj.add(new BasicNameValuePair(getString(com.actionbarsherlock.R.string.customerid), WebServices.CUSTOMERID));
-			postObj.add(new BasicNameValuePair(getString(com.actionbarsherlock.R.string.productid),WebServices.PRODUCTID));
-			postObj.add(new BasicNameValuePair(getString(com.actionbarsherlock.R.string.categoryid), 
-					intent.getStringExtra(getString(com.actionbarsherlock.R.string.categoryid))));
+			postObj.add(new BasicNameValuePair(getString(R.string.customerid), WebServices.CUSTOMERID));
+			postObj.add(new BasicNameValuePair(getString(R.string.productid),WebServices.PRODUCTID));
+			postObj.add(new BasicNameValuePair(getString(R.string.categoryid), 
+					intent.getStringExtra(getString(R.string.categoryid))));
 			// The returned name picks which section's data is copied into AppData below.
-			String category=homeImp.retrieveHomeData(postObj,intent.getStringExtra(getString(com.actionbarsherlock.R.string.display_type)));
+			String category=homeImp.retrieveHomeData(postObj,intent.getStringExtra(getString(R.string.display_type)));
 			// Put before the branch, so the receiver still sees the section name if storing it
 			// fails.
 			ii.putExtra("display", category);

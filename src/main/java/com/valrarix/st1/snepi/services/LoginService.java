@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.actionbarsherlock.R;
 import com.valrarix.st1.services.snepi.webservices.LoginWsImpl;
+import com.valrarix.st1.snepi.R;
 import com.valrarix.st1.snepi.data.AppData;
 import com.valrarix.st1.snepi.exceptions.InvalidConnectionException;
 import com.valrarix.st1.snepi.exceptions.WSAccessException;
@@ -34,12 +34,12 @@ public class LoginService extends IntentService
 	{
 		LoginWsImpl loginImp = new LoginWsImpl();
 		AppData appData = new AppData();
-		Intent ii = new Intent(getString(com.actionbarsherlock.R.string.checking_is_login));
+		Intent ii = new Intent(getString(R.string.checking_is_login));
 		try
 		{
 			ArrayList<BasicNameValuePair> postObj = new ArrayList<BasicNameValuePair>();
 			// Only the customer id is posted here, with no product id, unlike the other services.
-			postObj.add(new BasicNameValuePair(getString(com.actionbarsherlock.R.string.customerid), WebServices.CUSTOMERID));
+			postObj.add(new BasicNameValuePair(getString(R.string.customerid), WebServices.CUSTOMERID));
 			loginImp.checkIsLogin(postObj);
 			// On success the broadcast has no extras; the flag goes only to AppData.
 			appData.setIsLogin(loginImp.getLoginData().getIsLogin());

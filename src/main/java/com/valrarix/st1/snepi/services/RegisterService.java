@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.actionbarsherlock.R;
 import com.valrarix.st1.services.snepi.webservices.RegisterWsImpl;
+import com.valrarix.st1.snepi.R;
 import com.valrarix.st1.snepi.exceptions.InvalidConnectionException;
 import com.valrarix.st1.snepi.exceptions.WSAccessException;
 import com.valrarix.st1.snepi.exceptions.WSBusinessException;

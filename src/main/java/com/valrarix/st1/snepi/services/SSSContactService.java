@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.actionbarsherlock.R;
 import com.valrarix.st1.services.snepi.webservices.SSSContactWsImpl;
+import com.valrarix.st1.snepi.R;
 import com.valrarix.st1.snepi.data.AppData;
 import com.valrarix.st1.snepi.exceptions.InvalidConnectionException;
 import com.valrarix.st1.snepi.exceptions.WSAccessException;
