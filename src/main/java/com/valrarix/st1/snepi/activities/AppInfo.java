@@ -15,6 +15,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.valrarix.st1.snepi.data.SSSContact;
 import com.valrarix.st1.snepi.dialog.MyProgressDialog;
 import com.valrarix.st1.snepi.services.SSSContactService;
+import com.valrarix.st1.snepi.utils.ST1Constants;
 
 /**
  * Shows phone, email and website icons whose targets come from SSSContactService through a local
@@ -127,8 +128,8 @@ public class AppInfo extends BaseActivity implements View.OnClickListener {
 					myDialog.dismiss();				
 				// A non-null ERROR_MSG extra marks failure; on success the contact is read from
 				// appData, not from the intent.
-				if (intent.getStringExtra("ERROR_MSG") != null) {
-					showAlert("Error", intent.getStringExtra("ERROR_MSG"));
+				if (intent.getStringExtra(ST1Constants.ERROR_MSG) != null) {
+					showAlert("Error", intent.getStringExtra(ST1Constants.ERROR_MSG));
 				} else {
 					 data=appData.getSSSData();
 				}

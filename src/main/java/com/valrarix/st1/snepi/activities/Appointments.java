@@ -14,6 +14,7 @@ import com.valrarix.st1.snepi.calendar.Methods;
 import com.valrarix.st1.snepi.customviews.CalendarView;
 import com.valrarix.st1.snepi.dialog.MyProgressDialog;
 import com.valrarix.st1.snepi.services.GetAppointTimes;
+import com.valrarix.st1.snepi.utils.ST1Constants;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -164,8 +165,8 @@ public class Appointments extends BaseActivity {
 				if (myDialog != null)
 					myDialog.dismiss();				
 				// Only a broadcast without ERROR_MSG moves on to TakeAppoint.
-				if (intent.getStringExtra("ERROR_MSG") != null) {
-					showAlert("Error", intent.getStringExtra("ERROR_MSG"));		
+				if (intent.getStringExtra(ST1Constants.ERROR_MSG) != null) {
+					showAlert("Error", intent.getStringExtra(ST1Constants.ERROR_MSG));		
 				} else {
 					goNext();
 				}

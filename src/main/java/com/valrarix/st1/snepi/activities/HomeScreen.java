@@ -23,6 +23,7 @@ import com.valrarix.st1.snepi.services.Category1Service;
 import com.valrarix.st1.snepi.services.ExamLogin;
 import com.valrarix.st1.snepi.services.HomeService;
 import com.valrarix.st1.snepi.utils.ImageLoader;
+import com.valrarix.st1.snepi.utils.ST1Constants;
 
 /**
  * Home screen that shows one icon per category1 entry, laid out in rows. Tapping an icon routes on
@@ -234,11 +235,11 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener{
 				myDialog.dismiss();
 			}
 			
-			if(intent.getStringExtra("ERROR_MSG") == null){
+			if(intent.getStringExtra(ST1Constants.ERROR_MSG) == null){
 				updateUI();
 			}else{
 				
-				showAlert("Error", intent.getStringExtra("ERROR_MSG"));
+				showAlert("Error", intent.getStringExtra(ST1Constants.ERROR_MSG));
 			}
 			
 		}
@@ -259,7 +260,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener{
 				myDialog.dismiss();
 			}
 			
-			if(intent.getStringExtra("ERROR_MSG") == null){
+			if(intent.getStringExtra(ST1Constants.ERROR_MSG) == null){
 				
 				if(intent.getStringExtra("display").equals("home") || 
 						intent.getStringExtra("display").equals("about")){
@@ -296,7 +297,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener{
 				
 			}else{
 				
-				showAlert("Error", intent.getStringExtra("ERROR_MSG"));
+				showAlert("Error", intent.getStringExtra(ST1Constants.ERROR_MSG));
 			}
 			
 		}
@@ -313,7 +314,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener{
 				myDialog.dismiss();
 			}
 			
-			if(intent.getStringExtra("ERROR_MSG") == null){
+			if(intent.getStringExtra(ST1Constants.ERROR_MSG) == null){
 				
 				// Only this exact message text opens RegisterForExam.
 				if(intent.getStringExtra("message") != null && intent.getStringExtra("message").equals("Login Successfully.")){
@@ -326,7 +327,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener{
 				showMess(intent.getStringExtra("message"));
 			}else{
 				
-				showAlert("Error", intent.getStringExtra("ERROR_MSG"));
+				showAlert("Error", intent.getStringExtra(ST1Constants.ERROR_MSG));
 			}
 			
 		}

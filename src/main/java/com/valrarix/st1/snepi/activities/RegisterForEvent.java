@@ -13,6 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.valrarix.st1.snepi.dialog.MyProgressDialog;
 import com.valrarix.st1.snepi.services.RegisterService;
 import com.valrarix.st1.snepi.utils.AlertUser;
+import com.valrarix.st1.snepi.utils.ST1Constants;
 
 /**
  * Registration form for a service, a class or a contact request. The "serviceid" extra is sent as
@@ -123,10 +124,10 @@ public class RegisterForEvent extends BaseActivity implements View.OnClickListen
 			if (myDialog != null) {
 				myDialog.dismiss();
 			}
-			if (intent.getStringExtra("ERROR_MSG") == null) {
+			if (intent.getStringExtra(ST1Constants.ERROR_MSG) == null) {
 				onReply(intent);
 			} else {
-				showAlert("Error", intent.getStringExtra("ERROR_MSG"));
+				showAlert("Error", intent.getStringExtra(ST1Constants.ERROR_MSG));
 			}
 		}
 	}

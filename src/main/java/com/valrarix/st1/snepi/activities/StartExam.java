@@ -20,6 +20,7 @@ import com.valrarix.st1.snepi.data.QuestionsData;
 import com.valrarix.st1.snepi.dialog.MyProgressDialog;
 import com.valrarix.st1.snepi.services.ExamService;
 import com.valrarix.st1.snepi.services.SubmitExamService;
+import com.valrarix.st1.snepi.utils.ST1Constants;
 
 public class StartExam extends BaseActivity implements View.OnClickListener {
 
@@ -141,11 +142,11 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 			// Recorded answers are cleared on every delivery. The timer starts only when the
 			// broadcast carries no ERROR_MSG.
 			examObject = new JsonObject();
-			if (intent.getStringExtra("ERROR_MSG") == null) {
+			if (intent.getStringExtra(ST1Constants.ERROR_MSG) == null) {
 				updateQuestion(quesPos);
 				timerHandler.post(timerRun);
 			} else {
-				showAlert("Error", intent.getStringExtra("ERROR_MSG"));
+				showAlert("Error", intent.getStringExtra(ST1Constants.ERROR_MSG));
 			}
 		}
 	}
@@ -156,14 +157,14 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 			if (myDialog != null) {
 				myDialog.dismiss();
 			}
-			if (intent.getStringExtra("ERROR_MSG") == null) {
+			if (intent.getStringExtra(ST1Constants.ERROR_MSG) == null) {
 				// On success the server message is shown, the countdown stops and the exam screen
 				// closes.
 				showMess(intent.getStringExtra("message"));
 				timerHandler.removeCallbacks(timerRun);
 				StartExam.this.finish();
 			} else {
-				showAlert("Error", intent.getStringExtra("ERROR_MSG"));
+				showAlert("Error", intent.getStringExtra(ST1Constants.ERROR_MSG));
 			}
 		}
 	}

@@ -17,6 +17,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.valrarix.st1.snepi.data.TimingData;
 import com.valrarix.st1.snepi.dialog.MyProgressDialog;
 import com.valrarix.st1.snepi.services.TakeAppointService;
+import com.valrarix.st1.snepi.utils.ST1Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,13 +154,13 @@ public class TakeAppoint extends BaseActivity implements View.OnClickListener,
 				myDialog.dismiss();
 			}
 			// The message extra is optional. On success the screen closes either way.
-			if (intent.getStringExtra("ERROR_MSG") == null) {
+			if (intent.getStringExtra(ST1Constants.ERROR_MSG) == null) {
 				if (intent.getStringExtra("message") != null) {
 					showMess(intent.getStringExtra("message"));
 				}
 				TakeAppoint.this.finish();
 			} else {
-				showAlert("Error", intent.getStringExtra("ERROR_MSG"));
+				showAlert("Error", intent.getStringExtra(ST1Constants.ERROR_MSG));
 			}
 		}
 	}

@@ -46,13 +46,13 @@ public class Category1Service  extends IntentService
 			appData.setCategory1List(category1Imp.getCategory1Data());
 		}catch(WSAccessException e){	
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.WS_ACCESS_EXCEPTION);
-			ii.putExtra("ERROR_MSG", e.getMessage());
+			ii.putExtra(ST1Constants.ERROR_MSG, e.getMessage());
 		} catch (InvalidConnectionException e){				
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.CONNECTION_EXCEPTION);
-			ii.putExtra("ERROR_MSG", ST1Constants.networkError);
+			ii.putExtra(ST1Constants.ERROR_MSG, ST1Constants.networkError);
 		} catch(WSBusinessException e){				
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.APP_EXCEPTION);
-			ii.putExtra("ERROR_MSG", ST1Constants.businessError);
+			ii.putExtra(ST1Constants.ERROR_MSG, ST1Constants.businessError);
 		}
 		// Sent on success and failure alike; only failures carry the ST1Constants.ERROR extra.
 		LocalBroadcastManager.getInstance(this).sendBroadcast(ii);

@@ -45,13 +45,13 @@ public class ExamLogin extends IntentService {
 			
 		}catch(WSAccessException e){	
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.WS_ACCESS_EXCEPTION);
-			ii.putExtra("ERROR_MSG", e.getMessage());
+			ii.putExtra(ST1Constants.ERROR_MSG, e.getMessage());
 		} catch (InvalidConnectionException e){				
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.CONNECTION_EXCEPTION);
-			ii.putExtra("ERROR_MSG", ST1Constants.networkError);
+			ii.putExtra(ST1Constants.ERROR_MSG, ST1Constants.networkError);
 		} catch(WSBusinessException e){				
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.APP_EXCEPTION);
-			ii.putExtra("ERROR_MSG", ST1Constants.businessError);
+			ii.putExtra(ST1Constants.ERROR_MSG, ST1Constants.businessError);
 		}
 		// Always sent, once per handled intent, whatever the outcome.
 		LocalBroadcastManager.getInstance(this).sendBroadcast(ii);

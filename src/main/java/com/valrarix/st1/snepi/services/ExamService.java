@@ -46,16 +46,16 @@ public class ExamService extends IntentService {
 			
 		}catch(WSAccessException e){	
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.WS_ACCESS_EXCEPTION);
-			ii.putExtra("ERROR_MSG", e.getMessage());
+			ii.putExtra(ST1Constants.ERROR_MSG, e.getMessage());
 		} catch (InvalidConnectionException e){				
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.CONNECTION_EXCEPTION);
-			ii.putExtra("ERROR_MSG", ST1Constants.networkError);
+			ii.putExtra(ST1Constants.ERROR_MSG, ST1Constants.networkError);
 		} catch(WSBusinessException e){		
 			// The log keeps the real message; the receiver still gets only the fixed business
 			// error text.
 			Log.e("exception ", e.getMessage());
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.APP_EXCEPTION);
-			ii.putExtra("ERROR_MSG", ST1Constants.businessError);
+			ii.putExtra(ST1Constants.ERROR_MSG, ST1Constants.businessError);
 		}
 		// A success broadcast has no extras; the questions go only to AppData.
 		LocalBroadcastManager.getInstance(this).sendBroadcast(ii);

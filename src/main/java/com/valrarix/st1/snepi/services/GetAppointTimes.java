@@ -46,13 +46,13 @@ public class GetAppointTimes  extends IntentService {
 			appData.setTimigsList(regws.getTimingsData());
 		}catch(WSAccessException e){	
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.WS_ACCESS_EXCEPTION);
-			ii.putExtra("ERROR_MSG", e.getMessage());
+			ii.putExtra(ST1Constants.ERROR_MSG, e.getMessage());
 		} catch (InvalidConnectionException e){				
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.CONNECTION_EXCEPTION);
-			ii.putExtra("ERROR_MSG", ST1Constants.networkError);
+			ii.putExtra(ST1Constants.ERROR_MSG, ST1Constants.networkError);
 		} catch(WSBusinessException e){				
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.APP_EXCEPTION);
-			ii.putExtra("ERROR_MSG", ST1Constants.businessError);
+			ii.putExtra(ST1Constants.ERROR_MSG, ST1Constants.businessError);
 		}
 		// One broadcast per intent; failures add ST1Constants.ERROR and ERROR_MSG, and success
 		// adds nothing.

@@ -63,16 +63,16 @@ public class HomeService extends IntentService
 				}
 		}catch(WSAccessException e){
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.WS_ACCESS_EXCEPTION);
-			ii.putExtra("ERROR_MSG", e.getMessage());
+			ii.putExtra(ST1Constants.ERROR_MSG, e.getMessage());
 		}catch (InvalidConnectionException e){
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.CONNECTION_EXCEPTION);
-			ii.putExtra("ERROR_MSG", ST1Constants.networkError);
+			ii.putExtra(ST1Constants.ERROR_MSG, ST1Constants.networkError);
 		} catch(WSBusinessException e){
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.APP_EXCEPTION);
-			ii.putExtra("ERROR_MSG", ST1Constants.businessError);
+			ii.putExtra(ST1Constants.ERROR_MSG, ST1Constants.businessError);
 		}catch(Exception e){
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.APP_EXCEPTION);
-			ii.putExtra("ERROR_MSG", "No Data Found");
+			ii.putExtra(ST1Constants.ERROR_MSG, "No Data Found");
 		}
 		LocalBroadcastManager.getInstance(this).sendBroadcast(ii);
 		
