@@ -65,7 +65,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     protected void onRegistered(Context context, String registrationId) {
         Log.e("onRegistered", registrationId);
-        // The context is stored before the task starts because getDeviceId_2 reads con on the
+        // The context is stored before the task starts because readDeviceId reads con on the
         // background thread.
         con =context;
         deviceId = registrationId;
@@ -94,7 +94,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			try {
 				client = new RestClient(WebServices.push);
 			
-			    client.AddParam("deviceid",getDeviceId_2());
+			    client.AddParam("deviceid",readDeviceId());
 			    client.AddParam("regid", regId);
 			    client.AddParam("devicetype","android");
 			    client.AddParam("customerid",WebServices.CUSTOMERID);
@@ -114,7 +114,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * SDK 10 and above return ANDROID_ID; older versions return the telephony device id.
 	 * Build.VERSION.SDK is a string, so it is parsed first.
 	 */
-	public String getDeviceId_2() {
+	public String readDeviceId() {
 		String devicesid = null;
 	    TelephonyManager tm = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
 	    if ( Integer.parseInt(Build.VERSION.SDK)  >=10)

@@ -191,21 +191,21 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener{
 					
 					// Display types "7", "4" and "3" are handled on the device. Any other value is
 					// sent to HomeService together with the category id.
-					String displatype = appData.getCategory1List().get(Integer.parseInt(v.getTag().toString())).getDisplayType();
-	    			if(displatype.equals("7")){
+					String displayType = appData.getCategory1List().get(Integer.parseInt(v.getTag().toString())).getDisplayType();
+	    			if(displayType.equals("7")){
 	    				showLoginDialog();
-	    			}else if(displatype.equals("4")){
+	    			}else if(displayType.equals("4")){
 	    				
 	    				startActivity(new Intent(HomeScreen.this,Calender.class));
 	    				
-	    			}else if(displatype.equals("3")){
+	    			}else if(displayType.equals("3")){
 	    				
 	    				startActivity(new Intent(HomeScreen.this,Appointments.class));
 	    				
 	    			}else{
 	    				myDialog = MyProgressDialog.show(HomeScreen.this, null, null);
 	    				Intent homeIntent = new Intent(HomeScreen.this, HomeService.class);
-	    				homeIntent.putExtra(getString(R.string.display_type),displatype);
+	    				homeIntent.putExtra(getString(R.string.display_type),displayType);
 	    				homeIntent.putExtra(getString(R.string.categoryid), appData.getCategory1List().get(Integer.parseInt(v.getTag().toString())).getCat1Id());
 	    				// Kept so HomeReceiver can pass the tapped category's name to the next
 	    				// screen. Only this branch sets it.

@@ -173,13 +173,13 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 		// "0" is the answer sent for a question when no option is ticked.
 		ansId = "0";
 		quescount.setText(new StringBuilder(String.valueOf(pos + 1)).append("/")
-				.append(appData.getQuestiosData().size()).toString());
+				.append(appData.getQuestionsData().size()).toString());
 		examLayout.removeAllViews();
 		LayoutInflater mInflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// pos indexes the question list from 0. examObject keys are pos + 1 as strings, so
 		// question 1 is stored under "1".
-		final QuestionsData quesInfo = (QuestionsData) appData.getQuestiosData().get(pos);
+		final QuestionsData quesInfo = (QuestionsData) appData.getQuestionsData().get(pos);
 		View quesview = mInflater.inflate(R.layout.question_row, examLayout,
 				false);
 		TextView question = (TextView) quesview.findViewById(R.id.question);
@@ -228,7 +228,7 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 		if (pos == 0) {
 			back.setVisibility(View.GONE);
 			next.setText("Next");
-		} else if (pos + 1 == appData.getQuestiosData().size()) {
+		} else if (pos + 1 == appData.getQuestionsData().size()) {
 			back.setVisibility(View.VISIBLE);
 			next.setText("Submit");
 		} else {
@@ -247,7 +247,7 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 			updateQuestion(quesPos);
 			break;
 		case R.id.next:
-			if ((quesPos + 1) < appData.getQuestiosData().size()) {
+			if ((quesPos + 1) < appData.getQuestionsData().size()) {
 				examObject.remove(String.valueOf(quesPos + 1));
 				examObject.addProperty(String.valueOf(quesPos + 1), ansId);
 				quesPos++;

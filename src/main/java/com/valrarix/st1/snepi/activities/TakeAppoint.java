@@ -169,8 +169,8 @@ public class TakeAppoint extends BaseActivity implements View.OnClickListener,
 		List<String> list = new ArrayList<String>();		
 		// Labels are built in list order, so spinner position i matches timings entry i in
 		// onItemSelected.
-		for(int i=0; i < appData.getTimigsList().size(); i++){
-			TimingData data = (TimingData) appData.getTimigsList().get(i);
+		for(int i=0; i < appData.getTimingsList().size(); i++){
+			TimingData data = (TimingData) appData.getTimingsList().get(i);
 			// Each label reads "start - end".
 			list.add(new StringBuilder(String.valueOf(data.getStartTime())).append(" - ").append(data.getEndTime()).toString());
 		}
@@ -187,7 +187,7 @@ public class TakeAppoint extends BaseActivity implements View.OnClickListener,
 			long id) {
 		// timeid stays null until a slot is reported. With an empty timings list that never
 		// happens, and validateForm always fails.
-		timeid = ((TimingData) appData.getTimigsList().get(position)).getTimeId();
+		timeid = ((TimingData) appData.getTimingsList().get(position)).getTimeId();
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ import java.util.Map;
     public SSSContact getSSSData(){return sssData;}
 
     public void setQuestionData(List<QuestionsData> questions){questionData=questions;}
-    public List<QuestionsData> getQuestiosData(){return questionData;}
+    public List<QuestionsData> getQuestionsData(){return questionData;}
 
     public void setIsGuest(boolean isguest){isGuest=isguest;}
     public boolean isGuest(){return isGuest;}
@@ -71,8 +71,8 @@ import java.util.Map;
      * Takes an ArrayList while the getter returns a plain List. Setters keep the reference given,
      * so later changes to that list show through here.
      */
-    public void setTimigsList(ArrayList<TimingData> timeList){timingData=timeList;}
-    public List<TimingData> getTimigsList(){return timingData;}
+    public void setTimingsList(ArrayList<TimingData> timeList){timingData=timeList;}
+    public List<TimingData> getTimingsList(){return timingData;}
 
 
 }

@@ -29,7 +29,7 @@ public class ExamLogin extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		ExamLoginWsImpl regws = new ExamLoginWsImpl();
+		ExamLoginWsImpl loginWs = new ExamLoginWsImpl();
 		
 		Intent ii = new Intent(getString(R.string.exam_login));
 		try
@@ -39,9 +39,9 @@ public class ExamLogin extends IntentService {
 			postObj.add(new BasicNameValuePair(getString(R.string.productid),WebServices.PRODUCTID));
 			// A missing "password" extra gives a null value in this pair.
 			postObj.add(new BasicNameValuePair("password", intent.getStringExtra("password")));
-			regws.register(postObj);
+			loginWs.login(postObj);
 			// On success the reply carries the server result under "message" and no ERROR extra.
-			ii.putExtra("message", regws.getRegisterData());
+			ii.putExtra("message", loginWs.getRegisterData());
 			
 		}catch(WSAccessException e){	
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.WS_ACCESS_EXCEPTION);

@@ -30,7 +30,7 @@ public class ExamService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		GetQuestionWsImpl regws = new GetQuestionWsImpl();
+		GetQuestionWsImpl questionWs = new GetQuestionWsImpl();
 		
 		AppData appData = new AppData();
 		// Created first so the error branches can attach extras and the same intent is always
@@ -41,8 +41,8 @@ public class ExamService extends IntentService {
 			ArrayList<BasicNameValuePair> postObj = new ArrayList<BasicNameValuePair>();
 			postObj.add(new BasicNameValuePair(getString(R.string.customerid), WebServices.CUSTOMERID));
 			postObj.add(new BasicNameValuePair(getString(R.string.productid),WebServices.PRODUCTID));
-			regws.retrieveCategory1(postObj);
-			appData.setQuestionData(regws.getQuestionsData());
+			questionWs.retrieveQuestions(postObj);
+			appData.setQuestionData(questionWs.getQuestionsData());
 			
 		}catch(WSAccessException e){	
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.WS_ACCESS_EXCEPTION);

@@ -29,7 +29,7 @@ public class GetAppointTimes  extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		GetAppointWsImpl regws = new GetAppointWsImpl();
+		GetAppointWsImpl appointWs = new GetAppointWsImpl();
 		AppData appData = new AppData();
 		Intent ii = new Intent(getString(R.string.get_appoint_times));
 		try
@@ -42,8 +42,8 @@ public class GetAppointTimes  extends IntentService {
 			postObj.add(new BasicNameValuePair("date", intent.getStringExtra("date")));
 			// The device type is always posted as "android".
 			postObj.add(new BasicNameValuePair("deviceType", "android"));
-			regws.retrieveAppointTimes(postObj);
-			appData.setTimigsList(regws.getTimingsData());
+			appointWs.retrieveAppointTimes(postObj);
+			appData.setTimingsList(appointWs.getTimingsData());
 		}catch(WSAccessException e){	
 			ii.putExtra(ST1Constants.ERROR, ST1Constants.WS_ACCESS_EXCEPTION);
 			ii.putExtra(ST1Constants.ERROR_MSG, e.getMessage());

@@ -51,7 +51,7 @@ public class SubmitExamService extends IntentService {
 					.getStringExtra("exam")));
 			ar.add(new BasicNameValuePair("studentid", intent
 					.getStringExtra("studentid")));
-			submitExam.register(ar);
+			submitExam.submitExam(ar);
 			// On success the reply goes under "message". On failure ERROR and ERROR_MSG are set
 			// instead, with the same codes the other services use.
 			newIntent.putExtra("message", submitExam.getRegisterData());

@@ -12,13 +12,13 @@ public class UrltoValue {
 	 * Does a blocking GET and returns the body. Any failure, including a status of 300 or more,
 	 * returns the literal "zero".
 	 */
-	public static String getValuefromUrl(String ip) {
+	public static String getValuefromUrl(String url) {
 		String result;
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 
 		try {
 
-			HttpGet httpget = new HttpGet(ip);
+			HttpGet httpget = new HttpGet(url);
 
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			result = httpclient.execute(httpget, responseHandler);

@@ -15,7 +15,7 @@ public class ExamLoginWsImpl extends BaseWsImpl {
 	private RegisterData registerData;
 
 	/**
-	 * Valid only after register has parsed a response. Before that, registerData is null and this
+	 * Valid only after login has parsed a response. Before that, registerData is null and this
 	 * throws NullPointerException.
 	 */
 	public String getRegisterData() {
@@ -27,7 +27,7 @@ public class ExamLoginWsImpl extends BaseWsImpl {
 	 * WSBusinessException is rethrown with its message only. The client is shut down even on
 	 * failure.
 	 */
-	public void register(ArrayList<BasicNameValuePair> postData) throws WSAccessException,
+	public void login(ArrayList<BasicNameValuePair> postData) throws WSAccessException,
 			WSBusinessException {
 		try {
 			this.setRequestHeaders(null);

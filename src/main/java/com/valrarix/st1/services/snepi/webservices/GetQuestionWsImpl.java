@@ -26,7 +26,7 @@ public class GetQuestionWsImpl extends BaseWsImpl {
 	 * is rethrown with its message only. The client is shut down even on failure, so this instance
 	 * serves one request.
 	 */
-	public void retrieveCategory1(ArrayList<BasicNameValuePair> postData) throws WSAccessException,
+	public void retrieveQuestions(ArrayList<BasicNameValuePair> postData) throws WSAccessException,
 			WSBusinessException {
 		try {
 			this.setRequestHeaders(null);

@@ -24,14 +24,14 @@ public class SubmitExamWsImpl extends BaseWsImpl {
 
 
 	/**
-	 * Call only after register has succeeded; registerData is null before that.
+	 * Call only after submitExam has succeeded; registerData is null before that.
 	 */
 	public String getRegisterData() {
 		return registerData.getMessage();
 	}
 
 
-	public void register(ArrayList<BasicNameValuePair> postData)
+	public void submitExam(ArrayList<BasicNameValuePair> postData)
 			throws WSAccessException, WSBusinessException {
 		try {
 			setRequestHeaders(null);
