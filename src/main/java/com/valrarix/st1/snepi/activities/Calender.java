@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.TreeMap;
@@ -730,7 +729,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 								&& sdate[i].equals(dates.get(parent.getAdapter()
 										.getItemViewType(pos) - 1))) {
 
-							Log.e("post id ", "" + postid[i]);
+							Log.e("post id ", postid[i]);
 							String start = stime[i];
 							String end = etime[i];
 
@@ -828,7 +827,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = (View) getLayoutInflater().inflate(
+			View view = getLayoutInflater().inflate(
 					R.layout.currentdateappointmentlist, null);
 
 			TextView time = (TextView) view.findViewById(R.id.time);
@@ -918,7 +917,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 				Date dt = new Date();
 				SimpleDateFormat sdt = new SimpleDateFormat(
 						"yyyy-MM-dd hh:mm:ss");
-				date = sdt.format(dt).toString();
+				date = sdt.format(dt);
 				
 				response = UrltoValue
 						.getValuefromUrl(WebServices.classesbyagenda
@@ -1294,8 +1293,6 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 										e.printStackTrace();
 									}
 
-									SimpleDateFormat sdt1 = new SimpleDateFormat("K:mm a");
-
 								} catch (android.net.ParseException e) {
 									e.printStackTrace();
 								}
@@ -1335,14 +1332,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 						// Sorted by start date
 						TreeMap<Date, String> m1 = new TreeMap<Date, String>(m);
 
-						SimpleDateFormat outputformat = new SimpleDateFormat("dd/MM/yyyy K:mm a");
-
 						for (Map.Entry<Date, String> entry : m1.entrySet()) {
-
-						}
-
-						for (Iterator iterator = m1.entrySet().iterator(); iterator.hasNext();) {
-							Map.Entry entry = (Map.Entry) iterator.next();
 
 							// Formats the key back with the same pattern and keeps the part before
 							// the space, giving the "yyyy-MM-dd" day.
@@ -1363,13 +1353,12 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 						// Each pass scans the whole sorted map, so every day's list receives its
 						// events in ascending start time.
 						for (int i = 0; i < sdates.size(); i++) {
-							for (Iterator iterator = m1.entrySet().iterator(); iterator.hasNext();) {
-								Map.Entry entry = (Map.Entry) iterator.next();
+							for (Map.Entry<Date, String> entry : m1.entrySet()) {
 								String date = dateFormat.format(entry.getKey());
 
 								String[] sd = date.split(" ");
 								if (sd[0].equals(sdates.get(i))) {
-									for (String one : entry.getValue().toString().split("qorvash")) {
+									for (String one : entry.getValue().split("qorvash")) {
 										lists[i].add(createObject(one));
 									}
 								}
@@ -1502,7 +1491,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 
 				Date dt = new Date();
 				SimpleDateFormat sdt = new SimpleDateFormat("yyyy-MM-dd");
-				date = sdt.format(dt).toString();
+				date = sdt.format(dt);
 
 				// date is "yyyy-MM-dd", so month is always two digits and matches the monthMap
 				// keys built from server dates.
@@ -1581,9 +1570,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 
 					// Events without a start date are left out of both maps, so they never mark a
 					// day or appear in the month list.
-					if (sdate[i].equals("")) {
-
-					} else {
+					if (!sdate[i].equals("")) {
 
 						// Events of one day are joined with "qorvash", their fields with "#"
 						if (mMap.containsKey(sdate[i])) {
@@ -1627,7 +1614,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 
 				Date dt = new Date();
 				SimpleDateFormat sdt = new SimpleDateFormat("yyyy-MM-dd");
-				date = sdt.format(dt).toString();
+				date = sdt.format(dt);
 
 				String[] sss = date.split("-");
 
@@ -1921,10 +1908,6 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 
 				zip = new String[jarray.length()];
 
-				etime = new String[jarray.length()];
-
-				zip = new String[jarray.length()];
-
 				photos = new String[jarray.length()];
 				videos1 = new String[jarray.length()];
 				videos2 = new String[jarray.length()];
@@ -1974,9 +1957,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 								tempend[1].length() - 3);
 					}
 
-					if (sdate[i].equals("")) {
-
-					} else {
+					if (!sdate[i].equals("")) {
 
 						if (mMap.containsKey(sdate[i])) {
 
