@@ -73,8 +73,7 @@ public class Appointments extends BaseActivity {
 	    			}
 	    			seldate = year + "-" + month + "-" + day;
 					
-					DateFormat formatter;
-					formatter = new SimpleDateFormat("yyyy-MM-dd");
+					DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 					try {
 						// The dialog shown below is dismissed by GetAppointReceiver when the
 						// service answers.
@@ -190,15 +189,9 @@ public class Appointments extends BaseActivity {
 		 * Order matters: d1 is today, d2 the picked day; true lets the times be fetched.
 		 */
 		private boolean compareDates(Date d1,Date d2){
-			boolean b = true;
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 			String date1 = sf.format(d2);
 			String date2 = sf.format(d1);
-			if(date1.compareTo(date2)>=0){
-			b = true;
-			}else{
-			b= false;	
-			}
-			return b;
+			return date1.compareTo(date2) >= 0;
 		}
 }

@@ -62,8 +62,7 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 				timermin--;
 				timersec = 59;
 			}
-			duration.setText(new StringBuilder(String.valueOf(timermin))
-					.append(":").append(timersec).toString());
+			duration.setText(timermin + ":" + timersec);
 			if (timermin == 0 && timersec == 0) {
 				examObject.remove(String.valueOf(quesPos + 1));
 				examObject.addProperty(String.valueOf(quesPos + 1), ansId);
@@ -172,14 +171,13 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 	private void updateQuestion(int pos) {
 		// "0" is the answer sent for a question when no option is ticked.
 		ansId = "0";
-		quescount.setText(new StringBuilder(String.valueOf(pos + 1)).append("/")
-				.append(appData.getQuestionsData().size()).toString());
+		quescount.setText((pos + 1) + "/" + appData.getQuestionsData().size());
 		examLayout.removeAllViews();
 		LayoutInflater mInflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// pos indexes the question list from 0. examObject keys are pos + 1 as strings, so
 		// question 1 is stored under "1".
-		final QuestionsData quesInfo = (QuestionsData) appData.getQuestionsData().get(pos);
+		final QuestionsData quesInfo = appData.getQuestionsData().get(pos);
 		View quesview = mInflater.inflate(R.layout.question_row, examLayout,
 				false);
 		TextView question = (TextView) quesview.findViewById(R.id.question);
@@ -197,7 +195,7 @@ public class StartExam extends BaseActivity implements View.OnClickListener {
 				ansId = examObject.get(String.valueOf(pos + 1)).getAsString();
 			}
 
-			QuestionsData.OptionsData options = (QuestionsData.OptionsData) quesInfo.getOptions().get(i);
+			QuestionsData.OptionsData options = quesInfo.getOptions().get(i);
 			View option = ansInflater.inflate(R.layout.answer_row,
 					answersLayout, false);
 			TextView answer = (TextView) option.findViewById(R.id.answer);

@@ -170,9 +170,9 @@ public class TakeAppoint extends BaseActivity implements View.OnClickListener,
 		// Labels are built in list order, so spinner position i matches timings entry i in
 		// onItemSelected.
 		for(int i=0; i < appData.getTimingsList().size(); i++){
-			TimingData data = (TimingData) appData.getTimingsList().get(i);
+			TimingData data = appData.getTimingsList().get(i);
 			// Each label reads "start - end".
-			list.add(new StringBuilder(String.valueOf(data.getStartTime())).append(" - ").append(data.getEndTime()).toString());
+			list.add(data.getStartTime() + " - " + data.getEndTime());
 		}
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, list);
@@ -187,7 +187,7 @@ public class TakeAppoint extends BaseActivity implements View.OnClickListener,
 			long id) {
 		// timeid stays null until a slot is reported. With an empty timings list that never
 		// happens, and validateForm always fails.
-		timeid = ((TimingData) appData.getTimingsList().get(position)).getTimeId();
+		timeid = appData.getTimingsList().get(position).getTimeId();
 	}
 	
 	@Override

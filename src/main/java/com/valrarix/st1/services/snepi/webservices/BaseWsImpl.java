@@ -30,7 +30,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.TimeZone;
 
 import org.apache.http.Header;
@@ -321,17 +320,13 @@ public class BaseWsImpl {
 		// new File(null) throws NullPointerException, so a missing "file_path" entry fails here.
 		FileBody filebodyVideo = new FileBody(new File(
 				postDataString.get("file_path")));
-		Iterator<Map.Entry<String, String>> i;
-		Set<Map.Entry<String, String>> set = postDataString.entrySet();
-		i = set.iterator();
-		while (i.hasNext()) {
-			Map.Entry me = (Map.Entry) i.next();
+		for (Map.Entry<String, String> me : postDataString.entrySet()) {
 			try {
-				if (!me.getKey().toString().equalsIgnoreCase("file_path"))
-					reqEntity.addPart(me.getKey().toString(), new StringBody(me
-							.getValue().toString(), Charset.forName("UTF-8")));
+				if (!me.getKey().equalsIgnoreCase("file_path"))
+					reqEntity.addPart(me.getKey(), new StringBody(me
+							.getValue(), Charset.forName("UTF-8")));
 				else
-					reqEntity.addPart(me.getKey().toString(), filebodyVideo);
+					reqEntity.addPart(me.getKey(), filebodyVideo);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -434,8 +429,7 @@ public class BaseWsImpl {
 	}
 
 	public JsonElement getRawJson() throws WSAccessException {
-		JsonElement reqDataObj = jsonElement;
-		return reqDataObj;
+		return jsonElement;
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class SubmitExamWsImpl extends BaseWsImpl {
 			JsonElement rawJson = super.getRawJson();
 			// The full raw reply is logged at error level before parsing, so a null reply throws
 			// here.
-			Log.e("response is ", ""+rawJson.toString());
+			Log.e("response is ", rawJson.toString());
 			extractMessage(rawJson);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
