@@ -887,7 +887,7 @@ public class Calender extends BaseActivity implements View.OnClickListener, Adap
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
 			}
-			viewHolder.checkbox.setTag(Integer.valueOf(position));
+			viewHolder.checkbox.setTag(position);
 			try {
 				// parseColor needs a form such as "#RRGGBB". A bad value throws and is caught,
 				// leaving the background as it was.

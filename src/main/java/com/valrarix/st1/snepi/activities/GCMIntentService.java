@@ -50,7 +50,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     	Log.e("onMessage", intent.getExtras().getString("message"));
     	// API 11 and above use Notification.Builder; older devices use the Notification
     	// constructor.
-    	if(Utils.getApiLevel()>=11){
+    	if(Utils.getApiLevel()>=Build.VERSION_CODES.HONEYCOMB){
     		buildNotification(context, intent.getExtras().getString("message"));
     	}else{
     		showNotification(intent.getExtras().getString("message"), context);
@@ -117,7 +117,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public String readDeviceId() {
 		String devicesid = null;
 	    TelephonyManager tm = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
-	    if ( Integer.parseInt(Build.VERSION.SDK)  >=10)
+	    if ( Integer.parseInt(Build.VERSION.SDK)  >=Build.VERSION_CODES.GINGERBREAD_MR1)
 	    {
 	      devicesid= android.provider.Settings.Secure.getString(con.getContentResolver(),  android.provider.Settings.Secure.ANDROID_ID);    
 	    }

@@ -74,7 +74,7 @@ public class CalendarView extends LinearLayout {
 		if (days != null) {
 			for (CalendarDayMarker m : days) {
 				if (m != null) {
-					markers.put(Integer.valueOf(key(m.getYear(), m.getMonth(), m.getDay())), m);
+					markers.put(key(m.getYear(), m.getMonth(), m.getDay()), m);
 				}
 			}
 		}
@@ -135,7 +135,7 @@ public class CalendarView extends LinearLayout {
 				Object tag = v.getTag();
 				if (tag instanceof Integer) {
 					selected.setTime(shown.getTime());
-					selected.set(Calendar.DAY_OF_MONTH, ((Integer) tag).intValue());
+					selected.set(Calendar.DAY_OF_MONTH, (Integer) tag);
 					refresh();
 					if (dayListener != null) {
 						dayListener.onSelectedDayChanged(CalendarView.this);
@@ -206,10 +206,10 @@ public class CalendarView extends LinearLayout {
 				continue;
 			}
 			cell.setText(String.valueOf(day));
-			cell.setTag(Integer.valueOf(day));
+			cell.setTag(day);
 			cell.setClickable(true);
 			boolean isSelected = selectedHere && day == selectedDay;
-			CalendarDayMarker marker = markers.get(Integer.valueOf(key(year, month, day)));
+			CalendarDayMarker marker = markers.get(key(year, month, day));
 			if (marker != null && marker.getResource() != 0) {
 				cell.setBackgroundResource(marker.getResource());
 			} else {
