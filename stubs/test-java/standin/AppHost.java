@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone that hosts the app: under Robolectric it launches the app's screens, runs
  * the services they start as Android would, lets posted work and broadcasts run, and tells what a
- * screen shows. The start (AppStart) and the job tests run the app through it.
+ * screen shows. The start (AppStart) and the tests run the app through it.
  */
 package standin;
 

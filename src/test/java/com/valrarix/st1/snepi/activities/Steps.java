@@ -17,7 +17,7 @@ import java.time.Duration;
 import standin.AppHost;
 
 /**
- * What a user does to reach a job: start the app on given data and open a category from HomeScreen.
+ * What a user does to reach a screen: start the app on given data and open a category from HomeScreen.
  */
 final class Steps {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class CalendarJobsTest {
+public class CalendarTest {
 
 	static final Calendar TODAY = Calendar.getInstance();
 	static final int OTHER = TODAY.get(Calendar.DAY_OF_MONTH) < 20 ? 25 : 3;

@@ -32,11 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppHost;
 
 /**
- * Jobs 5-11 and 16: home icons, home and about text, services, teachers, events, contact, app info,
- * event registration.
+ * Home icons, home and about text, services, teachers, events, contact, app info and event
+ * registration.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContentJobsTest {
+public class ContentTest {
 
 	private static JsonObject sample() throws Exception {
 		return JsonParser.parseString(Steps.sample()).getAsJsonObject();

@@ -31,9 +31,9 @@ import java.util.Calendar;
 import standin.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppointmentExamJobsTest {
+public class AppointmentExamTest {
 
-	// job 14: appointment
+	// appointment
 
 	@Test
 	public void appointmentBooksAFreeSlotOfTheDayAndClosesTheForm() throws Exception {
@@ -57,7 +57,7 @@ public class AppointmentExamJobsTest {
 		assertEquals(3, again.getCount());
 	}
 
-	// job 15: exam
+	// exam
 
 	@Test
 	public void examFromPasswordThroughRegistrationToGradedSubmission() throws Exception {
@@ -84,7 +84,7 @@ public class AppointmentExamJobsTest {
 		assertEquals(JsonParser.parseString("{\"1\":\"2\",\"2\":\"6\",\"3\":\"0\"}"), sub.get("exam"));
 	}
 
-	// rules: StartExam answer recording
+	// StartExam answer recording
 
 	@Test
 	public void examKeepsAnAnswerAcrossBackAndNextAndSendsZeroForNone() throws Exception {
@@ -117,7 +117,7 @@ public class AppointmentExamJobsTest {
 		assertEquals(sent + 1, AppHost.server().data().getAsJsonArray("submissions").size());
 	}
 
-	// rules: appointment days
+	// appointment days
 
 	@Test
 	public void appointmentRefusesAPastDayAndAllowsADayOfNextYear() throws Exception {
@@ -132,7 +132,7 @@ public class AppointmentExamJobsTest {
 		assertTrue(pick(screen, 1) instanceof TakeAppoint);
 	}
 
-	// rules: TakeAppoint validation
+	// TakeAppoint validation
 
 	@Test
 	public void takeAppointMarksTheFirstBlankFieldInOrderAndSendsNothing() throws Exception {

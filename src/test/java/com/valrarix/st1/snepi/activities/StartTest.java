@@ -30,10 +30,10 @@ import java.time.Duration;
 import standin.AppHost;
 
 /**
- * Jobs 1-4: start, push registration, push message, login.
+ * Start, push registration, push message and login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartTest {
 
 	private static String withLogin(String flag) throws Exception {
 		JsonObject data = JsonParser.parseString(Steps.sample()).getAsJsonObject();
