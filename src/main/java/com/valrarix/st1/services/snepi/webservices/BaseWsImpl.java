@@ -293,15 +293,15 @@ public class BaseWsImpl {
 	}
 
 	private HttpPost createHttpPostMethod(URI uri,
-			ArrayList<BasicNameValuePair> postDataString)
+			ArrayList<BasicNameValuePair> postData)
 			throws WSAccessException {
 		HttpPost method = new HttpPost(uri);
 		// A null list sends no body and keeps the default expect-continue setting. An empty list
 		// sends no body but still turns expect-continue off.
-		if (postDataString != null) {
-			if (!postDataString.isEmpty()) {
+		if (postData != null) {
+			if (!postData.isEmpty()) {
 				try {
-					method.setEntity(new UrlEncodedFormEntity(postDataString,
+					method.setEntity(new UrlEncodedFormEntity(postData,
 							"UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					throw new WSAccessException("Invalid HTTP request");
@@ -314,19 +314,19 @@ public class BaseWsImpl {
 	}
 
 	private HttpPost createHttpFilePostMethod(URI uri,
-			HashMap<String, String> postDataString) {
+			HashMap<String, String> postData) {
 		HttpPost method = new HttpPost(uri);
 		MultipartEntity reqEntity = new MultipartEntity();
 		// new File(null) throws NullPointerException, so a missing "file_path" entry fails here.
-		FileBody filebodyVideo = new FileBody(new File(
-				postDataString.get("file_path")));
-		for (Map.Entry<String, String> me : postDataString.entrySet()) {
+		FileBody fileBody = new FileBody(new File(
+				postData.get("file_path")));
+		for (Map.Entry<String, String> me : postData.entrySet()) {
 			try {
 				if (!me.getKey().equalsIgnoreCase("file_path"))
 					reqEntity.addPart(me.getKey(), new StringBody(me
 							.getValue(), Charset.forName("UTF-8")));
 				else
-					reqEntity.addPart(me.getKey(), filebodyVideo);
+					reqEntity.addPart(me.getKey(), fileBody);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -361,13 +361,13 @@ public class BaseWsImpl {
 	 */
 	@SuppressWarnings("resource")
 	public HashMap<String, String> extractObjAsMapFromJSON(
-			Reader encrTokenObj) {
+			Reader reader) {
 		HashMap<String, String> result = null;
 		Type collectionType = new TypeToken<HashMap<String, String>>() {
 		}.getType();
-		if (encrTokenObj != null) {
+		if (reader != null) {
 			try {
-				result = gson.fromJson(encrTokenObj, collectionType);
+				result = gson.fromJson(reader, collectionType);
 			} catch (JsonIOException e) {
 			} catch (Exception e) {
 			}
